@@ -155,6 +155,8 @@ public class ConfigScreen extends Screen {
         int fieldW = contentWidth / 2 - 4;
         // The y of 0 is a placeholder. render repositions the box every frame at its scrolled row.
         EditBox box = new EditBox(this.font, fieldX, 0, fieldW, 16, Component.literal(label));
+        // EditBox keeps 32 characters by default, too few for endpoints and API keys.
+        box.setMaxLength(256);
         box.setValue(value != null ? value : "");
         box.setResponder(text -> {
             // The UITextField is created after this box, so the responder finds it by key when

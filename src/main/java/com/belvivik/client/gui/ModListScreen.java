@@ -27,7 +27,7 @@ public class ModListScreen extends Screen {
      */
     private final List<ModEntry> modEntries = new ArrayList<>();
     private int scrollOffset = 0;
-    private static final int ENTRY_HEIGHT = 14;
+    private static final int ENTRY_HEIGHT = 24;
     private static final int HEADER_HEIGHT = 30;
     private static final int PADDING = 8;
 
@@ -182,10 +182,10 @@ public class ModListScreen extends Screen {
         // Scroll bar
         if (maxScroll > 0) {
             // The thumb is sized to the visible fraction, with a minimum of 20 px. For example,
-            // 166 / 280 × 166 ≈ 98.
+            // 12 rows make 288 px, and 166 / 288 × 166 ≈ 95.
             int scrollBarHeight = Math.max(20, (int) ((float) listHeight / (maxScroll + listHeight) * listHeight));
-            // Only reached when maxScroll > 0, so the division is defined. For example, offset 57
-            // of 114 places the thumb 0.5 × (166 − 98) = 34 px down.
+            // Only reached when maxScroll > 0, so the division is defined. For example, offset 61
+            // of 122 places the thumb 0.5 × (166 − 95) = 35 px down.
             int scrollBarY = listY + (int) ((float) scrollOffset / maxScroll * (listHeight - scrollBarHeight));
             guiGraphics.fill(listX + listWidth - 6, scrollBarY, listX + listWidth - 2, scrollBarY + scrollBarHeight, 0xFF888888);
         }
