@@ -1,17 +1,11 @@
 // Stand-in of Minecraft's Font: 9 pixels high, 6 pixels a character; formatting codes take no room.
 package net.minecraft.client.gui;
 
-import net.minecraft.network.chat.FormattedText;
-
 public class Font {
     public final int lineHeight = 9;
 
     public int width(String text) {
         return strip(text).length() * 6;
-    }
-
-    public int width(FormattedText text) {
-        return width(text.getString());
     }
 
     static String strip(String text) {

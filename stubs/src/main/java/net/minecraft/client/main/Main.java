@@ -191,7 +191,6 @@ public class Main {
         return new URLClassLoader(urls.toArray(URL[]::new), Main.class.getClassLoader());
     }
 
-    @SafeVarargs
     private static <T> void vanilla(Registry<T> registry, Supplier<? extends T> factory, String... paths) {
         for (String path : paths) Registry.register(registry, ResourceLocation.fromNamespaceAndPath("minecraft", path), factory.get());
     }
