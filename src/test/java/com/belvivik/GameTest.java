@@ -54,6 +54,8 @@ class GameTest {
         int counts = texts.stream().filter(t -> t.text().startsWith("  5 items")).findFirst().orElseThrow().y();
         int nextName = texts.stream().filter(t -> t.text().startsWith("NeoForge")).findFirst().orElseThrow().y();
         assertTrue(counts + 9 <= nextName, counts + " / " + nextName);
+        // The Close button is drawn over the background, not dimmed under it.
+        assertEquals(0x6F6F6F, frame.image().getRGB(170, 210) & 0xFFFFFF);
     }
 
     @Test

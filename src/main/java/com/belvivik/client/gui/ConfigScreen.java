@@ -281,8 +281,9 @@ public class ConfigScreen extends Screen {
     }
 
     private double parseNumber(String text, double fallback, double min, double max) {
-        // Blank or unparseable text yields the fallback unchanged. Parsed text is clamped, so
-        // "900" with range 0–600 gives 600.
+        // Blank or unparseable text yields the fallback. Both are clamped, so "900" with range
+        // 0–600 gives 600.
+        fallback = Math.max(min, Math.min(max, fallback));
         if (text == null || text.isBlank()) return fallback;
         try {
             double val = Double.parseDouble(text.trim());
@@ -324,7 +325,8 @@ public class ConfigScreen extends Screen {
                 }
             } else if (el instanceof UITextField tf) {
                 int dy = tf.y - scrollOffset;
-                if (dy + ROW_H >= listTop && dy <= listBot) {
+                tf.box.visible = dy + ROW_H >= listTop && dy <= listBot;
+                if (tf.box.visible) {
                     // Stripe parity uses the unscrolled y, so a stripe stays with its row while
                     // scrolling.
                     if (tf.y / ROW_H % 2 == 0) {
@@ -347,7 +349,8 @@ public class ConfigScreen extends Screen {
                 }
             } else if (el instanceof UINumberField nf) {
                 int dy = nf.y - scrollOffset;
-                if (dy + ROW_H >= listTop && dy <= listBot) {
+                nf.box.visible = dy + ROW_H >= listTop && dy <= listBot;
+                if (nf.box.visible) {
                     if (nf.y / ROW_H % 2 == 0) {
                         g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 117440511);
                     }
@@ -426,7 +429,8 @@ public class ConfigScreen extends Screen {
                 }
             }
         }
-        // Clicks that hit no toggle go to the widgets, which is how edit boxes gain focus.
+        // Clicks that hit no toggle go to the widgets, which is how edit boxes gain focus. render
+        // hides the boxes of rows outside the list, so those take no click.
         return super.mouseClicked(mouseX, mouseY, button);
     }
 

@@ -97,10 +97,9 @@ public class ModListScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
-
         // Background
         guiGraphics.fill(0, 0, width, height, 0xC0101010);
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Title
         String title = "§6§lThe Book of Wishes — Recognized Mods";

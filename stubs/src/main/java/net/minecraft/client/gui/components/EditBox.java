@@ -1,5 +1,6 @@
 // Stand-in of Minecraft's EditBox: a one-line text field, 32 characters at most unless told
-// otherwise, that takes typed characters and Backspace while focused and tells its responder.
+// otherwise, that takes typed characters and Backspace while visible and focused and tells its
+// responder.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -43,14 +44,14 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
-        if (!isFocused() || codePoint < ' ' || codePoint == '§' || value.length() >= maxLength) return false;
+        if (!visible || !isFocused() || codePoint < ' ' || codePoint == '§' || value.length() >= maxLength) return false;
         setValue(value + codePoint);
         return true;
     }
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!isFocused() || keyCode != 259 || value.isEmpty()) return false;
+        if (!visible || !isFocused() || keyCode != 259 || value.isEmpty()) return false;
         setValue(value.substring(0, value.length() - 1));
         return true;
     }
