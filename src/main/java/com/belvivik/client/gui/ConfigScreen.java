@@ -65,9 +65,9 @@ public class ConfigScreen extends Screen {
         y = addTextField(y, "Ollama Endpoint", "ollama_endpoint", ModConfig.OLLAMA_ENDPOINT.get());
         y = addTextField(y, "Ollama Model", "ollama_model", ModConfig.OLLAMA_MODEL.get());
         y = addNumberField(y, "Temperature", "temperature", ModConfig.OLLAMA_TEMPERATURE.get(), 0.0, 1.0);
-        y = addNumberField(y, "Max Tokens", "max_tokens", (double) ModConfig.OLLAMA_MAX_TOKENS.get(), 100, 10000);
-        y = addNumberField(y, "Timeout (sec)", "timeout", (double) ModConfig.OLLAMA_TIMEOUT_SECONDS.get(), 10, 600);
-        y = addNumberField(y, "Retry Attempts", "retries", (double) ModConfig.OLLAMA_RETRY_ATTEMPTS.get(), 0, 10);
+        y = addNumberField(y, "Max Tokens", "max_tokens", ModConfig.OLLAMA_MAX_TOKENS.get(), 100, 10000);
+        y = addNumberField(y, "Timeout (sec)", "timeout", ModConfig.OLLAMA_TIMEOUT_SECONDS.get(), 10, 600);
+        y = addNumberField(y, "Retry Attempts", "retries", ModConfig.OLLAMA_RETRY_ATTEMPTS.get(), 0, 10);
 
         // ==================== Groq ====================
         y = addHeader(y, "Groq API");
@@ -89,27 +89,27 @@ public class ConfigScreen extends Screen {
         // ==================== Gameplay ====================
         y = addHeader(y, "Gameplay");
         y = addToggle(y, "Crafting Recipe Enabled", "crafting", ModConfig.ENABLE_CRAFTING_RECIPE.get());
-        y = addNumberField(y, "Cooldown (sec)", "cooldown", (double) ModConfig.COOLDOWN_SECONDS.get(), 0, 600);
-        y = addNumberField(y, "Max Wishes per Book", "max_wishes", (double) ModConfig.MAX_WISHES_PER_BOOK.get(), 1, 100);
+        y = addNumberField(y, "Cooldown (sec)", "cooldown", ModConfig.COOLDOWN_SECONDS.get(), 0, 600);
+        y = addNumberField(y, "Max Wishes per Book", "max_wishes", ModConfig.MAX_WISHES_PER_BOOK.get(), 1, 100);
         y = addToggle(y, "Payment System", "payment", ModConfig.ENABLE_PAYMENT_SYSTEM.get());
         y = addToggle(y, "Log Wish History", "log_history", ModConfig.LOG_WISH_HISTORY.get());
 
         // ==================== Safety ====================
         y = addHeader(y, "Safety");
-        y = addNumberField(y, "Max Destruction Radius", "max_destroy", (double) ModConfig.MAX_DESTRUCTION_RADIUS.get(), 1, 1024);
+        y = addNumberField(y, "Max Destruction Radius", "max_destroy", ModConfig.MAX_DESTRUCTION_RADIUS.get(), 1, 1024);
         y = addToggle(y, "Require Admin for PvP", "admin_pvp", ModConfig.REQUIRE_ADMIN_FOR_PVP.get());
         y = addToggle(y, "Deny Targeting Admins", "deny_admin", ModConfig.DENY_WISHES_TARGETING_ADMINS.get());
-        y = addNumberField(y, "Max Immortality (sec)", "max_immortal", (double) ModConfig.MAX_IMMORTALITY_DURATION.get(), 0, 86400);
+        y = addNumberField(y, "Max Immortality (sec)", "max_immortal", ModConfig.MAX_IMMORTALITY_DURATION.get(), 0, 86400);
 
         // ==================== Registry ====================
         y = addHeader(y, "Mod Compatibility");
         y = addToggle(y, "Enable Registry Scanning", "registry_scan", ModConfig.ENABLE_REGISTRY_SCANNING.get());
-        y = addNumberField(y, "Max Items per Mod", "max_items", (double) ModConfig.MAX_REGISTRY_ITEMS_PER_CATEGORY.get(), 0, 500);
+        y = addNumberField(y, "Max Items per Mod", "max_items", ModConfig.MAX_REGISTRY_ITEMS_PER_CATEGORY.get(), 0, 500);
 
         // ==================== Advanced ====================
         y = addHeader(y, "Advanced");
         y = addToggle(y, "AI Personalities", "personalities", ModConfig.ENABLE_AI_PERSONALITIES.get());
-        y = addNumberField(y, "Context Cache TTL (sec)", "cache_ttl", (double) ModConfig.CONTEXT_CACHE_TTL_SECONDS.get(), 10, 600);
+        y = addNumberField(y, "Context Cache TTL (sec)", "cache_ttl", ModConfig.CONTEXT_CACHE_TTL_SECONDS.get(), 10, 600);
 
         // Element y values are unscrolled content coordinates starting at BG_TOP; the extra 8 px
         // is padding below the last row.
@@ -187,7 +187,7 @@ public class ConfigScreen extends Screen {
         box.setValue(displayVal);
         box.setResponder(text -> {
             try {
-                double v = isInt ? (double) Integer.parseInt(text) : Double.parseDouble(text);
+                double v = isInt ? Integer.parseInt(text) : Double.parseDouble(text);
                 // Holds the last text that parsed, unclamped. saveConfig falls back to it when the
                 // box text is blank or unparseable.
                 numField.defaultValue = v; // update live
