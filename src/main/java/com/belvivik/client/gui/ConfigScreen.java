@@ -296,18 +296,18 @@ public class ConfigScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Background and title bar
-        g.fill(0, 0, this.width, this.height, -16119278);
-        g.fill(0, 0, this.width, BG_TOP, -15066578);
+        g.fill(0, 0, this.width, this.height, 0xFF0A0A12);
+        g.fill(0, 0, this.width, BG_TOP, 0xFF1A1A2E);
         // Accent strip covering y 34–36, the last two pixels of the title bar.
-        g.fill(0, 34, this.width, BG_TOP, -3626958);
+        g.fill(0, 34, this.width, BG_TOP, 0xFFC8A832);
         String title = "§6§l✦ The Book of Wishes ✦";
         g.drawString(this.font, title, (this.width - this.font.width(title)) / 2, 6, 0xFFFFFF, true);
         String sub = "§7Type numbers directly §7| §7Scroll to navigate";
         g.drawString(this.font, sub, (this.width - this.font.width(sub)) / 2, 18, 0x888888, true);
 
         // List panel
-        g.fill(contentX - 2, listTop - 2, contentX + contentWidth + 2, listBot + 2, -14013894);
-        g.fill(contentX, listTop, contentX + contentWidth, listBot, -15592936);
+        g.fill(contentX - 2, listTop - 2, contentX + contentWidth + 2, listBot + 2, 0xFF2A2A3A);
+        g.fill(contentX, listTop, contentX + contentWidth, listBot, 0xFF121218);
         // Everything drawn until disableScissor is clipped to the list panel, so partly visible
         // rows are cut at its edges.
         g.enableScissor(contentX, listTop, contentX + contentWidth, listBot);
@@ -319,8 +319,8 @@ public class ConfigScreen extends Screen {
                 int dy = h.y - scrollOffset;
                 // Rows that overlap the panel at all are drawn; the scissor trims the overflow.
                 if (dy + SECTION_H >= listTop && dy <= listBot) {
-                    g.fill(contentX, dy, contentX + contentWidth, dy + SECTION_H - 2, -870441424);
-                    g.fill(contentX, dy, contentX + 3, dy + SECTION_H - 2, -3626958);
+                    g.fill(contentX, dy, contentX + contentWidth, dy + SECTION_H - 2, 0xCC1E1E30);
+                    g.fill(contentX, dy, contentX + 3, dy + SECTION_H - 2, 0xFFC8A832);
                     g.drawString(this.font, "§6§l" + h.title, contentX + 10, dy + 5, 0xFFFFFF, false);
                 }
             } else if (el instanceof UITextField tf) {
@@ -330,18 +330,18 @@ public class ConfigScreen extends Screen {
                     // Stripe parity uses the unscrolled y, so a stripe stays with its row while
                     // scrolling.
                     if (tf.y / ROW_H % 2 == 0) {
-                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 117440511);
+                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 0x06FFFFFF);
                     }
                     g.drawString(this.font, "§f" + tf.label, contentX + 8, dy + 5, 0xCCCCCC, false);
-                    g.fill(toggleX - 1, dy + 1, toggleX + toggleW + 1, dy + 19, -13421756);
-                    g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, -16119278);
+                    g.fill(toggleX - 1, dy + 1, toggleX + toggleW + 1, dy + 19, 0xFF333344);
+                    g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, 0xFF0A0A12);
                     tf.box.setPosition(toggleX + 2, dy + 2);
                     tf.box.render(g, mouseX, mouseY, partialTick);
                     // Hide the key behind bullets unless the field is being edited
                     if (tf.password && !tf.box.isFocused()) {
                         // The box has already rendered the real text. Repainting the field
                         // background over it before drawing bullets leaves only the mask visible.
-                        g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, -16119278);
+                        g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, 0xFF0A0A12);
                         String masked = tf.value != null && !tf.value.isEmpty()
                                 ? "•".repeat(Math.min(tf.value.length(), 20)) : "";
                         g.drawString(this.font, masked, toggleX + 4, dy + 5, 0x888888, false);
@@ -352,15 +352,15 @@ public class ConfigScreen extends Screen {
                 nf.box.visible = dy + ROW_H >= listTop && dy <= listBot;
                 if (nf.box.visible) {
                     if (nf.y / ROW_H % 2 == 0) {
-                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 117440511);
+                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 0x06FFFFFF);
                     }
                     g.drawString(this.font, "§f" + nf.label, contentX + 8, dy + 5, 0xCCCCCC, false);
                     // Integer fields show "0 - 600"; others show the double form, such as "0.0 -
                     // 1.0".
                     String hint = nf.isInt ? (int) nf.min + " - " + (int) nf.max : nf.min + " - " + nf.max;
                     g.drawString(this.font, "§7" + hint, contentX + 8, dy + 15, 0x666666, false);
-                    g.fill(toggleX - 1, dy + 1, toggleX + toggleW + 1, dy + 19, -13421756);
-                    g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, -16119278);
+                    g.fill(toggleX - 1, dy + 1, toggleX + toggleW + 1, dy + 19, 0xFF333344);
+                    g.fill(toggleX, dy + 2, toggleX + toggleW, dy + 18, 0xFF0A0A12);
                     nf.box.setPosition(toggleX + 2, dy + 2);
                     nf.box.render(g, mouseX, mouseY, partialTick);
                 }
@@ -368,15 +368,15 @@ public class ConfigScreen extends Screen {
                 int dy = t.y - scrollOffset;
                 if (dy + ROW_H >= listTop && dy <= listBot) {
                     if (t.y / ROW_H % 2 == 0) {
-                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 117440511);
+                        g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 0x06FFFFFF);
                     }
                     g.drawString(this.font, "§f" + t.label, contentX + 8, dy + 5, 0xCCCCCC, false);
                     int tx = toggleX;
                     int ty = dy + 5;
                     // Toggles are not widgets; they are drawn here and hit-tested in mouseClicked
                     // with the same toggleX and dy + 5 offsets.
-                    g.fill(tx, ty, tx + TOGGLE_W, ty + TOGGLE_H, t.value ? -13730510 : -7661030);
-                    g.fill(tx + 1, ty + 1, tx + TOGGLE_W - 1, ty + TOGGLE_H - 1, t.value ? -13070788 : -3790808);
+                    g.fill(tx, ty, tx + TOGGLE_W, ty + TOGGLE_H, t.value ? 0xFF2E7D32 : 0xFF8B1A1A);
+                    g.fill(tx + 1, ty + 1, tx + TOGGLE_W - 1, ty + TOGGLE_H - 1, t.value ? 0xFF388E3C : 0xFFC62828);
                     String toggleText = t.value ? "§a✔ ON" : "§c✖ OFF";
                     int textW = this.font.width(toggleText);
                     g.drawString(this.font, toggleText, tx + (TOGGLE_W - textW) / 2, ty + 4, 0xFFFFFF, false);
@@ -396,12 +396,12 @@ public class ConfigScreen extends Screen {
             int maxScroll = totalContentHeight - viewH;
             // Thumb travel maps scrollOffset 0..maxScroll onto listTop..listTop + viewH - sbH.
             int sbY = listTop + (int) ((float) scrollOffset / maxScroll * (viewH - sbH));
-            g.fill(contentX + contentWidth - 4, sbY, contentX + contentWidth, sbY + sbH, -1433892728);
+            g.fill(contentX + contentWidth - 4, sbY, contentX + contentWidth, sbY + sbH, 0xAA888888);
         }
 
         // Footer
-        g.fill(0, this.height - 44, this.width, this.height, -15066578);
-        g.fill(0, this.height - 44, this.width, this.height - 42, -3626958);
+        g.fill(0, this.height - 44, this.width, this.height, 0xFF1A1A2E);
+        g.fill(0, this.height - 44, this.width, this.height - 42, 0xFFC8A832);
         // super.render is not called, so this loop is what draws the Save, Cancel and Reset
         // buttons.
         for (Renderable widget : this.renderables) {
