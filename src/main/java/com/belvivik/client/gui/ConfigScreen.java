@@ -371,15 +371,14 @@ public class ConfigScreen extends Screen {
                         g.fill(contentX, dy, contentX + contentWidth, dy + ROW_H, 0x06FFFFFF);
                     }
                     g.drawString(this.font, "§f" + t.label, contentX + 8, dy + 5, 0xCCCCCC, false);
-                    int tx = toggleX;
                     int ty = dy + 5;
                     // Toggles are not widgets; they are drawn here and hit-tested in mouseClicked
                     // with the same toggleX and dy + 5 offsets.
-                    g.fill(tx, ty, tx + TOGGLE_W, ty + TOGGLE_H, t.value ? 0xFF2E7D32 : 0xFF8B1A1A);
-                    g.fill(tx + 1, ty + 1, tx + TOGGLE_W - 1, ty + TOGGLE_H - 1, t.value ? 0xFF388E3C : 0xFFC62828);
+                    g.fill(toggleX, ty, toggleX + TOGGLE_W, ty + TOGGLE_H, t.value ? 0xFF2E7D32 : 0xFF8B1A1A);
+                    g.fill(toggleX + 1, ty + 1, toggleX + TOGGLE_W - 1, ty + TOGGLE_H - 1, t.value ? 0xFF388E3C : 0xFFC62828);
                     String toggleText = t.value ? "§a✔ ON" : "§c✖ OFF";
                     int textW = this.font.width(toggleText);
-                    g.drawString(this.font, toggleText, tx + (TOGGLE_W - textW) / 2, ty + 4, 0xFFFFFF, false);
+                    g.drawString(this.font, toggleText, toggleX + (TOGGLE_W - textW) / 2, ty + 4, 0xFFFFFF, false);
                 }
             }
         }
