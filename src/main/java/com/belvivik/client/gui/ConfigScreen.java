@@ -190,7 +190,7 @@ public class ConfigScreen extends Screen {
                 double v = isInt ? Integer.parseInt(text) : Double.parseDouble(text);
                 // Holds the last text that parsed, unclamped. saveConfig falls back to it when the
                 // box text is blank or unparseable.
-                numField.defaultValue = v; // update live
+                numField.lastParsedValue = v; // update live
             } catch (NumberFormatException ignored) {}
         });
         box.setTextColor(0xFFFFFF);
@@ -249,7 +249,7 @@ public class ConfigScreen extends Screen {
                 } else if (el instanceof UINumberField nf) {
                     // Saving reparses the box text as a double whatever isInt says, then clamps
                     // it. The int fields truncate, so "12.9" saves as 12.
-                    double parsed = parseNumber(nf.box.getValue(), nf.defaultValue, nf.min, nf.max);
+                    double parsed = parseNumber(nf.box.getValue(), nf.lastParsedValue, nf.min, nf.max);
                     switch (nf.key) {
                         case "temperature" -> ModConfig.OLLAMA_TEMPERATURE.set(parsed);
                         case "max_tokens" -> ModConfig.OLLAMA_MAX_TOKENS.set((int) parsed);
@@ -501,9 +501,9 @@ public class ConfigScreen extends Screen {
 
         final String label, key;
         /**
-         * Despite the name, this is the last successfully parsed input, used as the save fallback.
+         * The last successfully parsed input, used as the save fallback.
          */
-        double defaultValue;
+        double lastParsedValue;
         final double min, max;
         final boolean isInt;
         EditBox box;
@@ -512,7 +512,7 @@ public class ConfigScreen extends Screen {
         UINumberField(String label, String key, double value, double min, double max, boolean isInt, EditBox box, int y) {
             this.label = label;
             this.key = key;
-            this.defaultValue = value;
+            this.lastParsedValue = value;
             this.min = min;
             this.max = max;
             this.isInt = isInt;
