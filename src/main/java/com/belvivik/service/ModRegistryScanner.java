@@ -193,14 +193,14 @@ public class ModRegistryScanner {
             ModList.get().forEachModContainer(
                 (modId, container) -> {
                     // Look up the container's metadata
-                    Optional<? extends ModContainer> modInfo =
+                    Optional<? extends ModContainer> containerById =
                         ModList.get().getModContainerById(modId);
-                    modInfo.ifPresent(info -> {
-                        String displayName = info.getModInfo().getDisplayName();
+                    containerById.ifPresent(mod -> {
+                        String displayName = mod.getModInfo().getDisplayName();
                         // If getVersion() returns null, toString() throws. The catch below then
                         // rebuilds every entry with minimal metadata.
-                        String version = info.getModInfo().getVersion().toString();
-                        String description = info.getModInfo().getDescription();
+                        String version = mod.getModInfo().getVersion().toString();
+                        String description = mod.getModInfo().getDescription();
                         mods.put(modId, new ModInfo(
                             modId,
                             displayName != null ? displayName : modId,
